@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-// The start (see README); - opens the app from the launcher
+// The start (see README); - opens from the launcher
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test

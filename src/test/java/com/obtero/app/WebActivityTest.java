@@ -15,7 +15,7 @@ public class WebActivityTest {
     public void linkLoadsTrackerAndStoresSubs() throws Exception {
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         String url = WebActivity.LINK_REF + token + "&app_id=APP_ID&sub1=ab&sub2=null&sub3=c&sub4=d";
-        assertEquals(url, Launch.url(Launch.open("obtero://open/jje1_ab_jje3_c_x_jje4_d_")));
+        assertEquals(url, Launch.url(Launch.open("obtero://open/jje1_ab_jje3_c_x_jje4_d")));
         assertEquals(url, Launch.url(Launch.open("-")));
     }
 
